@@ -1,0 +1,54 @@
+package com.welvatra.frame;
+
+import com.welvatra.language.Configuracion;
+import com.welvatra.language.Idioma;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.DefaultTableModel;
+
+public class SceneTableModel extends DefaultTableModel {
+
+    public SceneTableModel() {
+        super();
+        Idioma i = Idioma.getInstance();
+        this.addColumn(i.getProperty("event"));
+        this.addColumn(i.getProperty("channel"));
+        this.addColumn(i.getProperty("param"));
+        this.addColumn(i.getProperty("value1"));
+    }
+
+    @Override
+    public Class<?> getColumnClass(int columnIndex) {
+        return String.class;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        Idioma id = Idioma.getInstance();
+        String evento = (String) getValueAt(row, 0);
+
+        int posicion = 0;
+        for (int i = 0; i < Configuracion.eventos.length; i++) {
+            if (id.getProperty(Configuracion.eventos[i]).toString().equals(evento)) {
+                posicion = i;
+                break;
+            }
+        }
+        if (Configuracion.enableModifiedTableParam[posicion] > column) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void addElement(int type, int channel, int param, int value1, int value2) {
+        if (this.getRowCount() > 5) {
+            JOptionPane.showMessageDialog(null, "No puede agregar mas eventos", "Nordel MIDI C6", JOptionPane.ERROR_MESSAGE);
+        } else {
+            Idioma i = Idioma.getInstance();
+            Object[] d = {i.getProperty(Configuracion.eventos[type]), channel, param, value1, value2};
+            this.addRow(d);
+        }
+    }
+
+}

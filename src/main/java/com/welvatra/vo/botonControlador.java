@@ -1,0 +1,37 @@
+package com.welvatra.vo;
+
+public class botonControlador {
+
+    String[] mensaje = new String[3];
+    mensajeMIDI[][] botones = new mensajeMIDI[3][5];
+    int[] color = new int[3];
+
+    public String[] getMensaje() {
+        return mensaje;
+    }
+
+    public botonControlador() {
+        super();
+    }
+
+    public mensajeMIDI[][] getBotones() {
+        return botones;
+    }
+
+    public int[] getColor() {
+        return color;
+    }
+
+    public void setMensaje(String[] mensaje) {
+        this.mensaje = mensaje;
+    }
+
+    public void setBotones(mensajeMIDI[][] botones) {
+        this.botones = botones;
+    }
+
+    public void setColor(int[] color) {
+        this.color = color;
+    }
+
+}
