@@ -492,7 +492,7 @@ public class CommunicationSerial{
     }
     
     public String closePort(){
-        String retorno = " return \"{ \\\"conexion\\\" : \\\"OK\\\" , \\\"Version\\\" : \\\"\" + getVersion( firm ) + \"\\\"}\";";
+        String retorno = "{ \"conexion\" : \"OK\" , \"Version\" : \"" + getVersion( __VERSION__C6__ ) + "\"}";
         if (! puerto.closePort() ){
                  retorno = getError(CLOSE_PORT_ERROR);
         } 
