@@ -4,15 +4,24 @@
 It plays the controller on a pseudo-terminal, linked at the path given as its
 argument (default /dev/ttyC6), and answers the byte protocol that
 com.welvatra.communication.CommunicationSerial speaks, keeping the general
-settings and the 24 scenes in memory. Every byte it sends is below 0x80.
+settings and the 24 scenes in memory. It sends at the pace of a 9600 baud
+line, about 960 bytes a second.
 """
 import os
 import signal
 import sys
+import time
 import tty
 
 SCENES = 24          # Configuracion.MAX_SCENAS
 SCENE_SIZE = 1181    # bytes of a scene, as getScene reads them
+BYTES_PER_SECOND = 960  # 9600 baud, 8N1
+
+
+def send(master, answer):
+    for i in range(0, len(answer), 8):
+        os.write(master, answer[i:i + 8])
+        time.sleep(8 / BYTES_PER_SECOND)
 
 
 def main():
@@ -60,7 +69,7 @@ def main():
                 else:
                     answer, used = b"", 1   # byte unknown: dropped
                 buf = buf[used:]
-                os.write(master, answer)
+                send(master, answer)
     finally:
         os.remove(path)
 

@@ -167,6 +167,10 @@ public class CommunicationSerial{
         byte[] msj = new byte[1];
         msj[0] = RCV_CONSULTA_GENERAL_CONF;
         String data = getControllerMessage(msj);
+        if (data == null)
+        {
+            return null;
+        }
         defGeneral dg = new defGeneral();
         int cont = 1;
         
@@ -385,13 +389,12 @@ public class CommunicationSerial{
                 outputStream.write(readBuffer, 0, numRead);
                 
             }
-            if (System.getProperty("os.name").toLowerCase().contains("mac")){
+            // espera a que lleguen mas bytes antes de ver si el mensaje termino
                 try {
                 TimeUnit.MILLISECONDS.sleep(50);
                 } catch (InterruptedException ex) {
                     Logger.getLogger(CommunicationSerial.class.getName()).log(Level.SEVERE, null, ex);
                 }
-            }
         }
          if (!band)
         {
@@ -399,7 +402,7 @@ public class CommunicationSerial{
         }
          
         byte[] completeMessage = outputStream.toByteArray();
-        String retorno = new String(completeMessage, StandardCharsets.UTF_8);
+        String retorno = new String(completeMessage, StandardCharsets.ISO_8859_1);
         return retorno;
         
     }
@@ -413,7 +416,7 @@ public class CommunicationSerial{
                vacio += v;
          }
 
-        return String.format("%-12s", cadena + vacio.substring(0, 12 - cadena.length()));
+        return String.format("%-12.12s", cadena + vacio.substring(0, Math.max(0, 12 - cadena.length())));
         
         
     }
@@ -456,7 +459,7 @@ public class CommunicationSerial{
         for( botonControlador b: botones){
             String[] texto = b.getMensaje();
             for( String s: texto){
-                memoria += String.format("%-12s", s);
+                memoria += String.format("%-12.12s", s);
             }
             mensajeMIDI[][] msjBtn = b.getBotones();
             for (int nrB = 0; nrB < 3; nrB++)
@@ -475,8 +478,12 @@ public class CommunicationSerial{
             }
         }
         
-        byte[] byteArrray = memoria.getBytes();
-        byteArrray = getControllerMessage(byteArrray,3).getBytes();
+        byte[] byteArrray = memoria.getBytes(StandardCharsets.ISO_8859_1);
+        String respuesta = getControllerMessage(byteArrray,3);
+        if (respuesta == null){
+            return "{ \"result\" : \"ERROR\" }";
+        }
+        byteArrray = respuesta.getBytes(StandardCharsets.ISO_8859_1);
         String retorno = "";
         if ( byteArrray[0] == SND_WRITE_SPECIFIC_MEMORY){
             
@@ -525,8 +532,12 @@ public class CommunicationSerial{
         
         
         
-        byte[] byteArrray = memoria.getBytes();
-        byteArrray = getControllerMessage(byteArrray).getBytes();
+        byte[] byteArrray = memoria.getBytes(StandardCharsets.ISO_8859_1);
+        String respuesta = getControllerMessage(byteArrray);
+        if (respuesta == null){
+            return "{ \"result\" : \"ERROR\" }";
+        }
+        byteArrray = respuesta.getBytes(StandardCharsets.ISO_8859_1);
         String retorno = "";
         if ( byteArrray[0] == SND_WRITE_GENERAL_CONF){
             if ( byteArrray[1] == ___OK___){

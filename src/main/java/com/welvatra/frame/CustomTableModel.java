@@ -56,7 +56,6 @@ public class CustomTableModel extends DefaultTableModel {
     public void removeRow(int row) {
         if (row >= 0 && row < getRowCount()) {
             super.removeRow(row);
-            fireTableRowsDeleted(row, row);
         } else {
             System.err.println("Índice de fila fuera de rango: " + row);
         }

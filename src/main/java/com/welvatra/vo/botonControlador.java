@@ -1,6 +1,8 @@
 package com.welvatra.vo;
 
-public class botonControlador {
+import java.io.Serializable;
+
+public class botonControlador implements Serializable {
 
     String[] mensaje = new String[3];
     mensajeMIDI[][] botones = new mensajeMIDI[3][5];

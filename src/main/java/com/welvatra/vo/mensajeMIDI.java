@@ -1,6 +1,8 @@
 package com.welvatra.vo;
 
-public class mensajeMIDI {
+import java.io.Serializable;
+
+public class mensajeMIDI implements Serializable {
 
     int tipoMensaje;
     int channel;

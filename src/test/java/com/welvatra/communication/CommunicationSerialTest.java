@@ -11,8 +11,10 @@ import com.google.gson.JsonObject;
 
 import java.awt.Component;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -51,6 +53,11 @@ class CommunicationSerialTest {
         }
     }
 
+    // detiene (STOP) o reanuda (CONT) el controlador simulado
+    private static void senal(String s) throws Exception {
+        new ProcessBuilder("kill", "-" + s, String.valueOf(controlador.pid())).start().waitFor();
+    }
+
     private static JsonObject json(String s) {
         return new Gson().fromJson(s, JsonObject.class);
     }
@@ -78,7 +85,7 @@ class CommunicationSerialTest {
     }
 
     @Test
-    void sceneIsWrittenAndReadBack() {
+    void sceneIsWrittenAndReadBack() throws IOException {
         c.setPort(PUERTO);
         defCarpeta escena = c.getScene(5);
         escena.setScenaName("Intro");
@@ -91,7 +98,7 @@ class CommunicationSerialTest {
         m.setTipoMensaje(4);
         m.setChannel(2);
         m.setValorMensaje(64);
-        boton.setColor(new int[]{4, 15, 0});
+        boton.setColor(new int[]{4, 15, 200});
         assertEquals("OK", json(c.setScene(escena)).get("result").getAsString());
 
         defCarpeta leida = c.getScene(5);
@@ -101,17 +108,36 @@ class CommunicationSerialTest {
         assertEquals(99, leida.getScenaInicial()[4].getParam2());
         assertArrayEquals(boton.getMensaje(), leida.getBoton()[9].getMensaje());
         assertEquals(64, leida.getBoton()[9].getBotones()[2][4].getValorMensaje());
-        assertArrayEquals(new int[]{4, 15, 0}, leida.getBoton()[9].getColor());
+        assertArrayEquals(new int[]{4, 15, 200}, leida.getBoton()[9].getColor());
         assertEquals(new Gson().toJson(escena), c.getSceneJSon(5));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(leida);
 
-        // la forma JSON: la misma escena copiada a la 6
+        // la forma JSON: la misma escena copiada a la 6; nombre y titulo se cortan a 12 caracteres
         String copia = c.getSceneJSon(5).replace("\"nroScene\":5", "\"nroScene\":6");
-        assertEquals("OK", json(c.setSceneJSON(copia)).get("result").getAsString());
-        assertEquals(copia, c.getSceneJSon(6));
+        String largo = copia.replace("Intro", "Intro de la cancion").replace("Delay largo", "Delay largo con eco");
+        assertEquals("OK", json(c.setSceneJSON(largo)).get("result").getAsString());
+        assertEquals(copia.replace("Intro", "Intro de la"), c.getSceneJSon(6));
 
         escena.setNroScene(30);
         assertEquals("ERROR", json(c.setScene(escena)).get("result").getAsString());
         assertNull(c.getScene(30));
+    }
+
+    @Test
+    void silentControllerGivesAnError() throws Exception {
+        c.setPort(PUERTO);
+        defCarpeta escena = c.getScene(7);
+        senal("STOP");
+        try {
+            assertNull(c.getGeneral());
+            assertEquals("ERROR", json(c.setGeneral("{\"VERSION\":\"0.0.1\"}")).get("result").getAsString());
+            assertEquals("ERROR", json(c.setScene(escena)).get("result").getAsString());
+        } finally {
+            senal("CONT");
+        }
+        // descarta las respuestas que llegan tarde
+        Thread.sleep(500);
+        c.puerto.flushIOBuffers();
     }
 
     @Test

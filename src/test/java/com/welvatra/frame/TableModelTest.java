@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.welvatra.language.Configuracion;
 
+import javax.swing.event.TableModelEvent;
+
 import org.junit.jupiter.api.Test;
 
 class TableModelTest {
@@ -28,8 +30,11 @@ class TableModelTest {
         m.removeRow(2);
         m.removeRow(-1);
         assertEquals(2, m.getRowCount());
+        int[] borradas = {0};
+        m.addTableModelListener(e -> borradas[0] += e.getType() == TableModelEvent.DELETE ? 1 : 0);
         m.removeRow(0);
         assertEquals("Disabled", m.getValueAt(0, 0));
+        assertEquals(1, borradas[0]);
     }
 
     @Test
