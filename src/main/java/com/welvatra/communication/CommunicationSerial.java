@@ -120,13 +120,12 @@ public class CommunicationSerial{
 
 
         nombrePuerto = port;
-        String retorno; 
-       retorno = getFirmwareInformation();
-       if (((JsonObject) (new Gson()).fromJson(retorno, JsonObject.class)).get("conexion").toString().equals("\"ERROR\"")){
+       String retorno = getFirmwareInformation();
+       if ((new Gson()).fromJson(retorno, JsonObject.class).get("conexion").toString().equals("\"ERROR\"")){
             return retorno;  
        }
         
-       nroMensajesEnviados = ((JsonObject) (new Gson()).fromJson(retorno, JsonObject.class)).get("execution").getAsInt();
+       nroMensajesEnviados = (new Gson()).fromJson(retorno, JsonObject.class).get("execution").getAsInt();
        
        return retorno;
     }
@@ -193,7 +192,6 @@ public class CommunicationSerial{
             return null;
         }
         defCarpeta mem = new defCarpeta();
-        int NRO_MENSAJE = 5;
         int cont = 0;
         mem.setExp1( data.charAt( cont ++ ) );
         mem.setExp2( data.charAt( cont ++ ) );
@@ -202,7 +200,7 @@ public class CommunicationSerial{
         cont = cont + 12;
         mem.setMaxPC( data.charAt( cont ++ ) );
         mem.setMinPC( data.charAt( cont ++ ) );
-        mensajeMIDI[] scena = new mensajeMIDI[5];
+        mensajeMIDI[] scena = new mensajeMIDI[NRO_MENSAJE];
         for ( int i = 0 ; i < NRO_MENSAJE; i++)
         {
             scena[i] = new mensajeMIDI();
@@ -378,7 +376,7 @@ public class CommunicationSerial{
         } catch (InterruptedException ex) {
            return null;
         }
-        ByteArrayOutputStream outputStream = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         boolean band = false;
         while (puerto.bytesAvailable() > 0)
         {
@@ -402,8 +400,7 @@ public class CommunicationSerial{
         }
          
         byte[] completeMessage = outputStream.toByteArray();
-        String retorno = new String(completeMessage, StandardCharsets.ISO_8859_1);
-        return retorno;
+        return new String(completeMessage, StandardCharsets.ISO_8859_1);
         
     }
     
@@ -423,8 +420,6 @@ public class CommunicationSerial{
     
     public String setSceneJSON(String json){
         
-        String vacio = "";
-        vacio.getBytes();
         defCarpeta mem = (new Gson()).fromJson(json, defCarpeta.class);
         return setScene(mem);
     }
@@ -433,11 +428,8 @@ public class CommunicationSerial{
     {
         String memoria = "";
         
-        String vacio = "";
-        vacio.getBytes();
-        
         // Trama: comando, escena, expresiones, nombre, rango PC, escena inicial y por cada boton titulos, mensajes y colores
-        memoria += (char)RCV_WRITE_SPECIFIC_MEMORY;
+        memoria += RCV_WRITE_SPECIFIC_MEMORY;
         memoria += (char)mem.getNroScene();
         memoria += (char)mem.getExp1();
         memoria += (char)mem.getExp2();
@@ -464,7 +456,7 @@ public class CommunicationSerial{
             mensajeMIDI[][] msjBtn = b.getBotones();
             for (int nrB = 0; nrB < 3; nrB++)
             {
-                for( int mm = 0; mm < 5; mm++)
+                for( int mm = 0; mm < NRO_MENSAJE; mm++)
                 {
                     memoria += (char)msjBtn[nrB][mm].getTipoMensaje();
                     memoria += (char)msjBtn[nrB][mm].getChannel();
@@ -478,16 +470,16 @@ public class CommunicationSerial{
             }
         }
         
-        byte[] byteArrray = memoria.getBytes(StandardCharsets.ISO_8859_1);
-        String respuesta = getControllerMessage(byteArrray,3);
+        byte[] byteArray = memoria.getBytes(StandardCharsets.ISO_8859_1);
+        String respuesta = getControllerMessage(byteArray,3);
         if (respuesta == null){
             return "{ \"result\" : \"ERROR\" }";
         }
-        byteArrray = respuesta.getBytes(StandardCharsets.ISO_8859_1);
+        byteArray = respuesta.getBytes(StandardCharsets.ISO_8859_1);
         String retorno = "";
-        if ( byteArrray[0] == SND_WRITE_SPECIFIC_MEMORY){
+        if ( byteArray[0] == SND_WRITE_SPECIFIC_MEMORY){
             
-            if ( byteArrray[1] == ___OK___){
+            if ( byteArray[1] == ___OK___){
                 retorno = "{ \"result\" : \"OK\" }";
             }
             else{
@@ -524,7 +516,7 @@ public class CommunicationSerial{
             return "";
         }
        
-        memoria += (char)RCV_WRITE_GENERAL_CONF;
+        memoria += RCV_WRITE_GENERAL_CONF;
         memoria += (char)v;
         memoria += (char)g.getCarpetaDefault();
         memoria += (char)g.getMaxCarpetas();
@@ -532,15 +524,15 @@ public class CommunicationSerial{
         
         
         
-        byte[] byteArrray = memoria.getBytes(StandardCharsets.ISO_8859_1);
-        String respuesta = getControllerMessage(byteArrray);
+        byte[] byteArray = memoria.getBytes(StandardCharsets.ISO_8859_1);
+        String respuesta = getControllerMessage(byteArray);
         if (respuesta == null){
             return "{ \"result\" : \"ERROR\" }";
         }
-        byteArrray = respuesta.getBytes(StandardCharsets.ISO_8859_1);
+        byteArray = respuesta.getBytes(StandardCharsets.ISO_8859_1);
         String retorno = "";
-        if ( byteArrray[0] == SND_WRITE_GENERAL_CONF){
-            if ( byteArrray[1] == ___OK___){
+        if ( byteArray[0] == SND_WRITE_GENERAL_CONF){
+            if ( byteArray[1] == ___OK___){
                 retorno = "{ \"result\" : \"OK\" }";
             }
             else{
