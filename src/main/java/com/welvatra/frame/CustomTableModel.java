@@ -30,7 +30,7 @@ public class CustomTableModel extends DefaultTableModel {
 
         int posicion = 0;
         for (int i = 0; i < Configuracion.eventos.length; i++) {
-            if (id.getProperty(Configuracion.eventos[i]).toString().equals(evento)) {
+            if (id.getProperty(Configuracion.eventos[i]).equals(evento)) {
                 posicion = i;
                 break;
             }
@@ -43,7 +43,7 @@ public class CustomTableModel extends DefaultTableModel {
     }
 
     public void addElement(int type, int channel, int param, int value1, int value2) {
-        if (this.getRowCount() > 5) {
+        if (this.getRowCount() > Configuracion.__MAX_MIDI_MENSAJE__) {
             JOptionPane.showMessageDialog(null, "No puede agregar mas eventos", "Nordel MIDI C6", JOptionPane.ERROR_MESSAGE);
         } else {
             Idioma i = Idioma.getInstance();

@@ -50,8 +50,6 @@ public class Configuracion extends Properties {
     @Override
     public synchronized Object setProperty(String key, String value) {
 
-        Object retorno = null;
-
         value = KCrypt.getAES(value);
 
         String rutaConfig = getUserDirectory() + "//" + directorio + "//";
@@ -80,7 +78,7 @@ public class Configuracion extends Properties {
             io.printStackTrace();
         }
 
-        return retorno;
+        return null;
     }
 
     //Este metodo obtiene el valor de una propiedad
@@ -175,7 +173,6 @@ public class Configuracion extends Properties {
 
     //Busca el indice del evento cuyo texto traducido coincide, o -1
     public static int getIDEvent(String evento) {
-        int id = 0;
         Idioma l = Idioma.getInstance();
 
         for (int i = 0; i < eventos.length; i++) {
