@@ -16,7 +16,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class frmConexion extends javax.swing.JDialog {
 
-    private boolean statusConection = false;
+    private boolean statusConexion = false;
     
     public Image getIconImage() {
         Image retValue = Toolkit.getDefaultToolkit().
@@ -176,7 +176,7 @@ public class frmConexion extends javax.swing.JDialog {
         }
         JsonObject obj = new Gson().fromJson(re, JsonObject.class);
         if(obj.get("conexion").toString().replaceAll("\"", "").equals("OK")){
-            statusConection = true;
+            statusConexion = true;
             this.dispose();
         }else{
             String code = "errorCon"+obj.get("code").toString().replaceAll("\"", "");
@@ -232,7 +232,7 @@ public class frmConexion extends javax.swing.JDialog {
     }
 
     public boolean getStatusConexion(){
-        return statusConection;
+        return statusConexion;
     }
     
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -13,12 +13,12 @@ public class RoundedBorder implements Border {
 
     private int radius;//Longitud en pixeles del radio de las esquinas
     private int borderWidth;//Longitud del ancho del borde
-    private Color c;
+    private Color color;
 
-    public RoundedBorder(int radius, int borderWidth, Color c) {
+    public RoundedBorder(int radius, int borderWidth, Color color) {
         this.radius = radius;
         this.borderWidth = borderWidth;
-        this.c = c;
+        this.color = color;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RoundedBorder implements Border {
             int width, int height) {
         Graphics2D g2d = (Graphics2D) g.create();
 
-        g2d.setColor(this.c);
+        g2d.setColor(color);
 
         //Trazamos las esquinas redondeadas
         for (int i = 0; i < borderWidth; i++) {
