@@ -37,10 +37,10 @@ public class Configuracion extends Properties {
     }
 
     //Este metodo lee las opciones de configuracion
-    private void getProperties(String property) {
+    private void getProperties(String ruta) {
 
         try {
-            load(getClass().getResourceAsStream(property));
+            load(getClass().getResourceAsStream(ruta));
         } catch (IOException io) {
         }
 

@@ -35,10 +35,10 @@ public class Idioma extends Properties {
 
     }
 
-    private void getProperties(String idioma) {
+    private void getProperties(String ruta) {
 
         try {
-            load(getClass().getResourceAsStream(idioma));
+            load(getClass().getResourceAsStream(ruta));
         } catch (IOException io) {
         }
 
