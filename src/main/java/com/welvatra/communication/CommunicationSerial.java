@@ -388,11 +388,11 @@ public class CommunicationSerial{
                 
             }
             // espera a que lleguen mas bytes antes de ver si el mensaje termino
-                try {
+            try {
                 TimeUnit.MILLISECONDS.sleep(50);
-                } catch (InterruptedException ex) {
-                    Logger.getLogger(CommunicationSerial.class.getName()).log(Level.SEVERE, null, ex);
-                }
+            } catch (InterruptedException ex) {
+                Logger.getLogger(CommunicationSerial.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
          if (!band)
         {
